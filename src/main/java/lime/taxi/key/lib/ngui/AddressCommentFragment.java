@@ -1,0 +1,135 @@
+package lime.taxi.key.lib.ngui;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.List;
+
+import lime.taxi.key.id31.R;
+import lime.taxi.key.lib.ngui.a.Address;
+import lime.taxi.key.lib.ngui.a.StreetAddress;
+import lime.taxi.key.lib.ngui.a.StreetAddressItem;
+import lime.taxi.key.lib.ngui.a.c.AddressProvider;
+import lime.taxi.key.lib.ngui.a.c.StreetAddressProvider;
+import lime.taxi.key.lib.ngui.a.d.CommentListItem;
+import lime.taxi.key.lib.ngui.a.d.ListItem;
+import lime.taxi.key.lib.ngui.a.d.StreetListItem;
+import lime.taxi.key.lib.service.b.AddressListUpdate;
+
+/**
+ * Street-address variant of the detail screen, using the same layout. Picking a street or a
+ * comment updates the address, then the flow goes to the provider's next fragment, or back when
+ * there is none.
+ */
+public class AddressCommentFragment extends BaseFragment {
+
+    private View.OnClickListener itemClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(final View view) {
+            if (view instanceof ListItemWidget && view.getTag() != null) {
+                final Object tag = view.getTag();
+                // A street pick replaces the address with a street-only item that has a null
+                // comment. Both tag checks run independently. A tag matching neither still
+                // navigates.
+                if(tag instanceof StreetListItem){
+                    StreetAddressItem item = new StreetAddressItem(((StreetListItem) tag).getStreet(), null);
+                    addressProvider.setAddress(item);
+                }
+
+                if (tag instanceof CommentListItem) {
+                    final CommentListItem item = (CommentListItem) tag;
+                    // Requires a StreetAddressProvider holding a StreetAddress. The street is kept
+                    // and only the comment changes.
+                    final Address updated = ((StreetAddressProvider) addressProvider)
+                            .createAddress(((StreetAddress) addressProvider.getAddress()).getStreet(), item.getComment());
+
+                    addressProvider.setAddress(updated);
+                }
+
+                // A null next fragment means the flow is complete.
+                android.support.v4.app.Fragment f = addressProvider.getNextFragment();
+                if(f != null){
+                    replaceFragment(f);
+                } else {
+                    ((frmRedirect) getActivity()).navigateTo(addressProvider.getOrigin().getReturnScreen());
+                }
+            }
+        }
+    };
+
+    private Address addressItem;
+
+    private LinearLayout commentsContainer;
+    private AddressProvider addressProvider;
+
+    public AddressCommentFragment() {
+    }
+
+    public static AddressCommentFragment newInstance() {
+        return new AddressCommentFragment();
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(final LayoutInflater inflater, @Nullable final ViewGroup container,
+                             final Bundle savedInstanceState) {
+        // Shares frmaddressdetail with AddressDetailFragment, so the same view ids apply.
+        final View root = inflater.inflate(R.layout.frmaddressdetail, container, false);
+
+        commentsContainer = (LinearLayout) root.findViewById(R.id.llComments);
+        addressProvider = getAppComponent().getComponents().getAddressProvider();
+        addressItem = addressProvider.getAddress();
+
+        ((TextView) root.findViewById(R.id.tvAddress)).setText(addressItem.getPlace().getDisplayName());
+
+        root.findViewById(R.id.liManual).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                openComment();
+            }
+        });
+
+        submitSilently(new AddressListUpdate(addressItem));
+
+        return root;
+    }
+
+    @Override
+    public String getTitle() {
+        return getAppComponent().getComponents().getAddressProvider().getOrigin().getTitle();
+    }
+
+    @Override
+    protected void onTaskResult(final int taskId, final Runnable task) {
+        if (task instanceof AddressListUpdate) {
+            populateItems(((AddressListUpdate) task).items);
+        }
+        super.onTaskResult(taskId, task);
+    }
+
+    private void populateItems(final List<ListItem> items) {
+        commentsContainer.removeAllViews();
+
+        for (final ListItem item : items) {
+            final ListItemWidget w = ListItemWidget.create(getActivity(), item);
+            w.setChevronIcon(getResources().getDrawable(R.drawable.ic_chevron_right_black_18dp));
+            w.setOnClickListener(itemClickListener);
+
+            commentsContainer.addView(w);
+
+            final View v = getActivity().getLayoutInflater()
+                    .inflate(R.layout.divider, commentsContainer, false);
+            commentsContainer.addView(v);
+        }
+    }
+
+    private void openComment() {
+        // Manual entry opens frmAddressCommentLime.
+        replaceFragment(frmAddressCommentLime.newInstance());
+    }
+}
