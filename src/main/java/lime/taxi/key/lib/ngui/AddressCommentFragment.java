@@ -11,15 +11,14 @@ import android.widget.TextView;
 import java.util.List;
 
 import lime.taxi.key.id31.R;
-import lime.taxi.key.lib.ngui.a.Address;
-import lime.taxi.key.lib.ngui.a.StreetAddress;
-import lime.taxi.key.lib.ngui.a.StreetAddressItem;
-import lime.taxi.key.lib.ngui.a.c.AddressProvider;
-import lime.taxi.key.lib.ngui.a.c.StreetAddressProvider;
-import lime.taxi.key.lib.ngui.a.d.CommentListItem;
-import lime.taxi.key.lib.ngui.a.d.ListItem;
-import lime.taxi.key.lib.ngui.a.d.StreetListItem;
-import lime.taxi.key.lib.service.b.AddressListUpdate;
+import lime.taxi.key.lib.ngui.address.Address;
+import lime.taxi.key.lib.ngui.address.StreetAddressItem;
+import lime.taxi.key.lib.ngui.address.provider.AddressProvider;
+import lime.taxi.key.lib.ngui.address.provider.StreetAddressProvider;
+import lime.taxi.key.lib.ngui.address.items.CommentListItem;
+import lime.taxi.key.lib.ngui.address.AddressListItem2;
+import lime.taxi.key.lib.ngui.address.items.StreetListItem;
+import lime.taxi.key.lib.service.tasks.AddressListUpdate;
 
 /**
  * Street-address variant of the detail screen, using the same layout. Picking a street or a
@@ -43,10 +42,10 @@ public class AddressCommentFragment extends BaseFragment {
 
                 if (tag instanceof CommentListItem) {
                     final CommentListItem item = (CommentListItem) tag;
-                    // Requires a StreetAddressProvider holding a StreetAddress. The street is kept
+                    // Requires a StreetAddressProvider holding a StreetAddressItem. The street is kept
                     // and only the comment changes.
                     final Address updated = ((StreetAddressProvider) addressProvider)
-                            .createAddress(((StreetAddress) addressProvider.getAddress()).getStreet(), item.getComment());
+                            .createAddress(((StreetAddressItem) addressProvider.getAddress()).getStreet(), item.getComment());
 
                     addressProvider.setAddress(updated);
                 }
@@ -85,7 +84,7 @@ public class AddressCommentFragment extends BaseFragment {
         addressProvider = getAppComponent().getComponents().getAddressProvider();
         addressItem = addressProvider.getAddress();
 
-        ((TextView) root.findViewById(R.id.tvAddress)).setText(addressItem.getPlace().getDisplayName());
+        ((TextView) root.findViewById(R.id.tvAddress)).setText(addressItem.getParts().getFullText());
 
         root.findViewById(R.id.liManual).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -112,11 +111,11 @@ public class AddressCommentFragment extends BaseFragment {
         super.onTaskResult(taskId, task);
     }
 
-    private void populateItems(final List<ListItem> items) {
+    private void populateItems(final List<AddressListItem2> items) {
         commentsContainer.removeAllViews();
 
-        for (final ListItem item : items) {
-            final ListItemWidget w = ListItemWidget.create(getActivity(), item);
+        for (final AddressListItem2 item : items) {
+            final ListItemWidget w = ListItemWidget.newInstance(getActivity(), item, null);
             w.setChevronIcon(getResources().getDrawable(R.drawable.ic_chevron_right_black_18dp));
             w.setOnClickListener(itemClickListener);
 

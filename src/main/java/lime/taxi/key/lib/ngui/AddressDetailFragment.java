@@ -11,14 +11,14 @@ import android.widget.TextView;
 import java.util.List;
 
 import lime.taxi.key.id31.R;
-import lime.taxi.key.lib.ngui.a.Address;
-import lime.taxi.key.lib.ngui.a.AlternativeAddress;
-import lime.taxi.key.lib.ngui.a.StandardAddress;
-import lime.taxi.key.lib.ngui.a.c.AddressProvider;
-import lime.taxi.key.lib.ngui.a.c.AlternativeAddressProvider;
-import lime.taxi.key.lib.ngui.a.d.CommentListItem;
-import lime.taxi.key.lib.ngui.a.d.ListItem;
-import lime.taxi.key.lib.service.b.AddressListUpdate;
+import lime.taxi.key.lib.ngui.address.Address;
+import lime.taxi.key.lib.ngui.address.AlternativeAddress;
+import lime.taxi.key.lib.ngui.address.StandardAddress;
+import lime.taxi.key.lib.ngui.address.provider.AddressProvider;
+import lime.taxi.key.lib.ngui.address.provider.AlternativeAddressProvider;
+import lime.taxi.key.lib.ngui.address.items.CommentListItem;
+import lime.taxi.key.lib.ngui.address.AddressListItem2;
+import lime.taxi.key.lib.service.tasks.AddressListUpdate;
 
 /**
  * Shows the current address with a list of comments loaded in the background. Choosing a comment
@@ -98,7 +98,7 @@ public class AddressDetailFragment extends BaseFragment {
         addressProvider = getAppComponent().getComponents().getAddressProvider();
         // Read once; the same address is used for the header and for the comment list request.
         addressItem = addressProvider.getAddress();
-        ((TextView) root.findViewById(R.id.tvAddress)).setText(addressItem.getPlace().getDisplayName());
+        ((TextView) root.findViewById(R.id.tvAddress)).setText(addressItem.getParts().getFullText());
 
         root.findViewById(R.id.liManual).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -129,13 +129,13 @@ public class AddressDetailFragment extends BaseFragment {
         super.onTaskResult(taskId, task);
     }
 
-    private void populateItems(final List<ListItem> items) {
+    private void populateItems(final List<AddressListItem2> items) {
         // Clearing first keeps a repeated result from duplicating rows. Every item gets a divider
         // after it, the last one included.
         commentsContainer.removeAllViews();
 
-        for (final ListItem item : items) {
-            final ListItemWidget w = ListItemWidget.create(getActivity(), item);
+        for (final AddressListItem2 item : items) {
+            final ListItemWidget w = ListItemWidget.newInstance(getActivity(), item, null);
             w.setChevronIcon(getResources().getDrawable(R.drawable.ic_chevron_right_black_18dp));
             w.setOnClickListener(itemClickListener);
 
@@ -148,6 +148,6 @@ public class AddressDetailFragment extends BaseFragment {
     }
 
     private void openManualEntry() {
-        replaceFragment(ManualAddressFragment.newInstance());
+        replaceFragment(frmAddressCommentLime.newInstance());
     }
 }

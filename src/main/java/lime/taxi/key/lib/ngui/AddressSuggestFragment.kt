@@ -84,7 +84,7 @@ class AddressSuggestFragment: BaseFragment() {
         val arguments = arguments
         // The city choice is cleared each time the view is rebuilt, so it never carries over.
         selectedCity = null
-        addressProvider = session.settings.addressProvider
+        addressProvider = appComponent.components.addressProvider
         val searchText = arguments.getString(filterTextKeyName)
         lvSuggestList = view.findViewById(R.id.address_list) as ListView
         lvSuggestList.adapter = adapter
@@ -105,7 +105,7 @@ class AddressSuggestFragment: BaseFragment() {
     }
 
     override fun getTitle(): String {
-        return session.settings.addressProvider.addressBuilder.frmTitle
+        return appComponent.components.addressProvider.origin.title
     }
 
     fun filterSuggestions(s: String?) {
@@ -161,11 +161,11 @@ class AddressSuggestFragment: BaseFragment() {
 
     fun openAddressBuilder() {
         // A pending redirect from the provider takes priority over the builder screen.
-        val redirect1 = addressProvider.nextRedirect
+        val redirect1 = addressProvider.nextFragment
         if (redirect1 != null) {
-            showRedirect(redirect1)
+            replaceFragment(redirect1)
         } else {
-            (activity as frmRedirect).redirect(addressProvider.addressBuilder.frmRedirect)
+            (activity as frmRedirect).navigateTo(addressProvider.origin.returnScreen)
         }
     }
 
@@ -232,10 +232,10 @@ class AddressSuggestFragment: BaseFragment() {
                     val trimmedQuery = query.trim { it <= ' ' }
                     val ulicaLowerName = ulica.name.toLowerCase()
                     // The query is the selected street followed by more text: look up buildings of that street
-                    if (trimmedQuery.contains(ulicaLowerName) && query.replace(ulica.name.toLowerCase(), "").endsWith(" ")) {
-                        // Example: query "lenina 12 " with street "Lenina" leaves "12" as the
-                        // building filter. Without a trailing space, the remainder does not end
-                        // with " " and the street selection is dropped.
+                    if (trimmedQuery.contains(ulicaLowerName) && query.replace(ulica.name.toLowerCase(), "").startsWith(" ")) {
+                        // Example: query "lenina 12" with street "Lenina" leaves "12" as the
+                        // building filter. Without the space after the street name, the remainder
+                        // does not start with " " and the street selection is dropped.
                         val searchTextRemainder = query.replace(ulica.name.toLowerCase(), "").trim { it <= ' ' }
                         submitSilently(UlicaResultTask(searchTextRemainder, ulica.idx))
                         return

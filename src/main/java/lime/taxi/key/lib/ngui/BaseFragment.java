@@ -9,12 +9,13 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import de.greenrobot.event.EventBus;
 import lime.taxi.key.id31.R;
 import lime.taxi.key.lib.a.Formatters;
 import lime.taxi.key.lib.b.Logger;
 import lime.taxi.key.lib.service.Session;
 import lime.taxi.key.lib.service.Tracker;
-import lime.taxi.key.lib.service.b.TaskExecutor;
+import lime.taxi.key.lib.service.tasks.TaskExecutor;
 
 /**
  * Base for screens. It logs lifecycle calls, tracks the screen on start, and routes background
@@ -81,7 +82,7 @@ public abstract class BaseFragment extends Fragment {
         // results therefore only arrive while the views exist.
         detached = false;
 
-        a.a.a.nul.do__2().do__3(this);
+        EventBus.getDefault().register(this);
         TaskExecutor.getInstance().addListener(ownerId, progressListener);
     }
 
@@ -134,7 +135,7 @@ public abstract class BaseFragment extends Fragment {
         super.onDestroyView();
         viewDestroyed = true;
         logger.log(getClass().getSimpleName() + " onDestroyView");
-        a.a.a.nul.do__2().if__2(this);
+        EventBus.getDefault().unregister(this);
         TaskExecutor.getInstance().removeListener(ownerId);
     }
 

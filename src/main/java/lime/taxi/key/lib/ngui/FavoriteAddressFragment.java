@@ -13,11 +13,11 @@ import android.widget.TextView;
 import java.util.List;
 
 import lime.taxi.key.id31.R;
-import lime.taxi.key.lib.b.AddressUtils;
-import lime.taxi.key.lib.ngui.a.AddressListItem;
-import lime.taxi.key.lib.ngui.a.c.AddressProvider;
-import lime.taxi.key.lib.ngui.b.ErrorMessages;
-import lime.taxi.key.lib.service.b.FavoritesRequest;
+import lime.taxi.key.lib.util.AddressUtils;
+import lime.taxi.key.lib.ngui.address.AddressListItem;
+import lime.taxi.key.lib.ngui.address.provider.AddressProvider;
+import lime.taxi.key.lib.ngui.messages.ErrorMessages;
+import lime.taxi.key.lib.service.tasks.FavoritesRequest;
 
 /**
  * Screen for naming an address as a favorite. fullName is only displayed, and the description
@@ -140,7 +140,7 @@ public class FavoriteAddressFragment extends BaseFragment {
         boolean ok = true;
 
         for (AddressListItem item : items){
-            if(item.getAddress().getDescription() != null && AddressUtils.isSame(addressProvider.getDescription(),item.getAddress().getDescription())){
+            if(item.getDescription() != null && AddressUtils.isSame(descriptionField.getText().toString(),item.getDescription())){
                 ErrorMessages.show(getView(),
                         getString(R.string.frmfavoriteaddressadd_notuniquedescr));
                 ok = false;

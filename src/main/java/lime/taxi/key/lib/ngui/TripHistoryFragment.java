@@ -123,7 +123,7 @@ public class TripHistoryFragment extends BaseFragment {
 	}
 
 	private void openTrip(TripInfo trip) {
-		showFragment(frmTripHistoryRec.newInstance(trip));
+		replaceFragment(frmTripHistoryRec.newInstance(trip));
 	}
 
 	private ActionMode actionMode = null;
@@ -247,11 +247,11 @@ public class TripHistoryFragment extends BaseFragment {
 			// The first address is the pickup and the last is the destination. A trip with one
 			// address shows no destination.
 			if (trip.getAddressList().size() > 0) {
-				from = getAppComponent().getComponent().getAddressProvider().resolveAddress(((ShortAddressInfo) trip.getAddressList().get(0)).getSerAddress());
+				from = getAppComponent().getComponents().getAddressProvider().resolveAddress(((ShortAddressInfo) trip.getAddressList().get(0)).getSerAddress());
 			}
 
 			if (trip.getAddressList().size() > 1) {
-				to = getAppComponent().getComponent().getAddressProvider().resolveAddress(((ShortAddressInfo) trip.getAddressList().get(trip.getAddressList().size() - 1)).getSerAddress());
+				to = getAppComponent().getComponents().getAddressProvider().resolveAddress(((ShortAddressInfo) trip.getAddressList().get(trip.getAddressList().size() - 1)).getSerAddress());
 			}
 
 			tvFrom1.setText(from.getParts().getFirstLine());

@@ -71,7 +71,7 @@ public class frmAddressCommentLime extends BaseFragment {
         );
 
         TextView tvAddress = (TextView) view.findViewById(R.id.tvAddress);
-        addressProvider = getAppComponent().getComponent().getAddressProvider();
+        addressProvider = getAppComponent().getComponents().getAddressProvider();
         tvAddress.setText(addressProvider.getAddress().getParts().getFullText());
         // City-level addresses get a different hint text.
         if (addressProvider.getAddress() instanceof CityAddress) {
@@ -91,7 +91,7 @@ public class frmAddressCommentLime extends BaseFragment {
 
     @Override
     public String getTitle() {
-        return getAppComponent().getComponent().getAddressProvider().getAddressInfo().getTitle();
+        return getAppComponent().getComponents().getAddressProvider().getOrigin().getTitle();
     }
 
     @Override
@@ -111,14 +111,14 @@ public class frmAddressCommentLime extends BaseFragment {
     private void submitComment() {
         // An empty comment only shows an error, and nothing is stored.
         if (TextUtils.isEmpty(edComment.getText().toString())) {
-            ErrorMessages.showError(getView(), R.string.addr_need_comment);
+            ErrorMessages.show(getView(), R.string.addr_need_comment);
         } else {
             // This requires the provider to be an AddressProviderImpl and the current address to
             // be a ServerAddress. Otherwise the cast throws. The hosting activity must be a
             // frmRedirect.
             Address addr = ((AddressProviderImpl) addressProvider).withComment(((ServerAddress) addressProvider.getAddress()).getId(), edComment.getText().toString());
-            addressProvider.updateAddress(addr);
-            ((frmRedirect) getActivity()).showTarget(addressProvider.getAddressInfo().getTarget());
+            addressProvider.setAddress(addr);
+            ((frmRedirect) getActivity()).navigateTo(addressProvider.getOrigin().getReturnScreen());
         }
     }
 }

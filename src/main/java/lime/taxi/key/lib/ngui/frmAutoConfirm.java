@@ -99,7 +99,7 @@ public class frmAutoConfirm extends BaseOrderFragment {
 			if (((ConfirmOrderEvent) runnable).approved) {
 				ErrorMessages.showSuccess(getView(), getString(R.string.frmautoconfirm_approved));
 			} else {
-				ErrorMessages.showGeneralError(getView(), R.string.app_error_common);
+				ErrorMessages.show(getView(), R.string.app_error_common);
 			}
 		}
 		super.onTaskResult(resultCode, runnable);

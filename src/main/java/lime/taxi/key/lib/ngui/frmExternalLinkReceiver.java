@@ -11,7 +11,7 @@ import java.util.List;
 import lime.taxi.key.id31.R;
 import lime.taxi.key.lib.ngui.address.Address;
 import lime.taxi.key.lib.ngui.address.GeoAddress;
-import org.a.d.com6;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Filter for deep linking and 3rd party app interaction.
@@ -70,7 +70,7 @@ public class frmExternalLinkReceiver extends BaseActivity {
         String promo = uri.getQueryParameter("taxipromo");
         // A "taxipromo" query parameter takes precedence; the path is consulted only when the
         // parameter is not accepted.
-        if(!com6.do__2(promo)) {
+        if(!StringUtils.isBlank(promo)) {
             getApp().getSettings().setPromoCode(promo);
         }
         else {
@@ -80,7 +80,7 @@ public class frmExternalLinkReceiver extends BaseActivity {
             // replaceFirst treats the configured prefix as a regular expression. With prefix
             // "/promo/" and path "/promo/SPRING" the code becomes "SPRING".
             promo = path.replaceFirst(getString(R.string.config_app_link_path_promo), "");
-            if(!com6.do__2(promo)) {
+            if(!StringUtils.isBlank(promo)) {
                 getApp().getSettings().setPromoCode(promo);
             }
         }

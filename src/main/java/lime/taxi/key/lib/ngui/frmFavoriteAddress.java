@@ -27,7 +27,7 @@ import lime.taxi.key.lib.ngui.address.AddressData;
 import lime.taxi.key.lib.ngui.address.AddressListItem;
 import lime.taxi.key.lib.ngui.address.PlaceholderAddress;
 import lime.taxi.key.lib.ngui.address.storage.AddressRepository;
-import lime.taxi.key.lib.ngui.address.storage.AddressProvider;
+import lime.taxi.key.lib.ngui.address.provider.AddressProvider;
 import lime.taxi.key.lib.ngui.address.adapter.FavoriteAddressAdapter;
 import lime.taxi.key.lib.service.tasks.FavoritesRequest;
 
@@ -65,7 +65,7 @@ public class frmFavoriteAddress extends BaseFragment {
         View v = inflater.inflate(R.layout.frmfavoriteaddress, container, false);
         ButterKnife.bind(this, v);
 
-        addressProvider = getAppComponent().getSettings().getAddressProvider();
+        addressProvider = getAppComponent().getComponents().getAddressProvider();
         orderData = getAppComponent().getOrderManager().composer.getComposingOrderData();
         adapter = new FavoriteAddressAdapter(getContext());
 
@@ -280,7 +280,7 @@ public class frmFavoriteAddress extends BaseFragment {
 
         adapter.notifyDataSetChanged();
 
-        if(finalList.size() > 0) {
+        if(finalList.size() > 2) {
             tvEmpty.setVisibility(View.GONE);
         }
         else {

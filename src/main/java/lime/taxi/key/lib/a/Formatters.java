@@ -1,0 +1,12 @@
+package lime.taxi.key.lib.a;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+/**
+ * Formats shared by the screens.
+ */
+public class Formatters {
+    public final DateFormat timeFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.getDefault());
+}

@@ -1,0 +1,12 @@
+package lime.taxi.key.lib.tracking;
+
+import lime.taxi.key.lib.b.Logger;
+
+/**
+ * Stand-in for the analytics service: the confirmation is only written to the log.
+ */
+public class OrderConfirmTracker {
+    public static void trackConfirm() {
+        Logger.getInstance().log("order confirmed by user");
+    }
+}
