@@ -1,5 +1,6 @@
 package lime.taxi.key.lib.ngui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,6 @@ public class AppStartTest {
         shadowOf(top).clickMenuItem(R.id.menu_favorites);
         frmRedirect redirect = Screens.next(frmRedirect.class);
         Screens.await(() -> Screens.current(redirect) instanceof frmFavoriteAddress);
-        System.out.println(redirect.getTitle() + "\n" + Screens.texts(redirect.findViewById(android.R.id.content)));
+        assertEquals("Favorite addresses", redirect.getTitle());
     }
 }

@@ -29,8 +29,10 @@ public class LinkTest {
 
     /** Delivers the link as Android does and returns frmTop if the receiver opened it. */
     private frmTop open(String link) throws Exception {
-        frmExternalLinkReceiver receiver = Robolectric.buildActivity(frmExternalLinkReceiver.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(frmExternalLinkReceiver.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(intent, 0).activityInfo.name);
+        frmExternalLinkReceiver receiver = Robolectric.buildActivity(frmExternalLinkReceiver.class, intent).setup().get();
         assertTrue(receiver.isFinishing());
         return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null ? null
                 : Screens.next(frmTop.class);

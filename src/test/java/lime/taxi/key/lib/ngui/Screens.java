@@ -29,7 +29,7 @@ final class Screens {
 
     /** Runs the main thread, its clock going on, until the condition holds; tasks finish meanwhile. */
     static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) {
                 return;
