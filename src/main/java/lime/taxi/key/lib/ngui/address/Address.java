@@ -8,19 +8,18 @@ import java.io.Serializable;
  */
 public abstract class Address implements AddressListItem2, Serializable {
     /** No address: empty text. */
-    public static final Address EMPTY = new PlaceholderAddress() {
-        @Override
-        public AddressData getData() {
-            return new AddressData(null, null, "", null);
-        }
-    };
+    public static final Address EMPTY = blank();
     /** Marks a side of an order that was not given. */
-    public static final Address NONE = new PlaceholderAddress() {
-        @Override
-        public AddressData getData() {
-            return new AddressData(null, null, "", null);
-        }
-    };
+    public static final Address NONE = blank();
+
+    private static Address blank() {
+        return new PlaceholderAddress() {
+            @Override
+            public AddressData getData() {
+                return new AddressData(null, null, "", null);
+            }
+        };
+    }
 
     public abstract AddressParts getParts();
 
