@@ -202,7 +202,7 @@ public abstract class BaseFragment extends Fragment {
         final String tag = progressTag(taskId);
         final Fragment f = getChildFragmentManager().findFragmentByTag(tag);
         if (f != null) {
-            getChildFragmentManager().beginTransaction().remove(f).commit();
+            getChildFragmentManager().beginTransaction().remove(f).commitAllowingStateLoss();
         }
     }
 
@@ -234,7 +234,8 @@ public abstract class BaseFragment extends Fragment {
 
     /**
      * Every replace goes on the back stack, so Back returns to the current screen. The last two
-     * animations play when the stack is popped. Returns the id from commit.
+     * animations play when the stack is popped. A task result may replace the screen after the
+     * state is saved, so the commit allows state loss. Returns the id from commit.
      */
     protected int replaceFragment(Fragment fragment, String stackName, boolean animate) {
         FragmentTransaction ft = getFragmentManager().beginTransaction();
@@ -248,7 +249,7 @@ public abstract class BaseFragment extends Fragment {
 
         ft.replace(R.id.fragment_content, fragment);
         ft.addToBackStack(stackName);
-        return ft.commit();
+        return ft.commitAllowingStateLoss();
     }
 
     protected void goBack() {

@@ -51,8 +51,8 @@ public class FavoriteAddressFragment extends BaseFragment {
 
         descriptionField = (EditText) root.findViewById(R.id.edDescription);
         descriptionField.setImeOptions(EditorInfo.IME_ACTION_DONE);
-        // The keyboard's Done action and a hardware Enter key both save. Returning true consumes
-        // the event so it is not handled again.
+        // The keyboard's Done action and a hardware Enter key both save; the key saves on its down
+        // event only. Returning true consumes the event so it is not handled again.
         descriptionField.setOnEditorActionListener(new TextView.OnEditorActionListener(){
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -71,7 +71,9 @@ public class FavoriteAddressFragment extends BaseFragment {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 boolean result = false;
                 if(keyCode == KeyEvent.KEYCODE_ENTER ) {
-                    saveFavorite();
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                        saveFavorite();
+                    }
                     result = true;
                 }
                 return result;
@@ -99,6 +101,10 @@ public class FavoriteAddressFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        // A description saved while the app was in the background closes the screen now.
+        if (addressProvider.getDescription() != null) {
+            goBack();
+        }
         // The keyboard opens on resume and closes on pause so it does not stay up over the next
         // screen.
         showKeyboard(descriptionField);
@@ -134,7 +140,7 @@ public class FavoriteAddressFragment extends BaseFragment {
     /**
      * Stops at the first existing favorite whose description matches and shows an error. Favorites
      * with a null description are skipped, and an empty list always saves. After a save the screen
-     * is popped off the back stack.
+     * is popped off the back stack, at once or when it resumes.
      */
     private void saveIfUnique(final List<AddressListItem> items) {
         boolean ok = true;
@@ -151,7 +157,10 @@ public class FavoriteAddressFragment extends BaseFragment {
         if(ok){
             // The text is stored as typed, not trimmed.
             addressProvider.setDescription(descriptionField.getText().toString());
-            getFragmentManager().popBackStack();
+            // Once the state is saved a pop would throw, so onResume pops then.
+            if (isResumed()) {
+                getFragmentManager().popBackStack();
+            }
         }
     }
 }

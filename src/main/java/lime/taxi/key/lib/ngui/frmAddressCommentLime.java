@@ -42,7 +42,8 @@ public class frmAddressCommentLime extends BaseFragment {
         View view = inflater.inflate(R.layout.frmaddresscomment, container, false);
         ButterKnife.bind(this, view);
 
-        // The keyboard Done action, the Enter key and the OK button all lead to submitComment.
+        // The keyboard Done action, the Enter key (on its down event) and the OK button all lead
+        // to submitComment.
         edComment.setImeOptions(EditorInfo.IME_ACTION_DONE);
         edComment.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -62,7 +63,9 @@ public class frmAddressCommentLime extends BaseFragment {
                                        @Override
                                        public boolean onKey(View v, int keyCode, KeyEvent event) {
                                            if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                                               submitComment();
+                                               if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                                                   submitComment();
+                                               }
                                                return true;
                                            }
                                            return false;

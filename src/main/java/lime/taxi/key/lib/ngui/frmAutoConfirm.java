@@ -41,8 +41,9 @@ public class frmAutoConfirm extends BaseOrderFragment {
 			svContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 				@Override
 				public void onGlobalLayout() {
-					// Posting defers the scroll until after layout. The listener stays registered,
-					// so this runs on every layout pass while the fragment is visible.
+					// Posting defers the scroll until after layout. The listener is removed on its
+					// first pass, so later layout passes leave the scroll position alone.
+					svContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 					svContainer.post(new Runnable() {
 						@Override
 						public void run() {

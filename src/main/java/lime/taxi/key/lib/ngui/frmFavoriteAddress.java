@@ -57,6 +57,10 @@ public class frmFavoriteAddress extends BaseFragment {
      * the address instead of asking again.
      */
     private boolean awaitingResult;
+    /**
+     * The favorite being edited; it is removed only when the edit returns with an address.
+     */
+    private AddressListItem editedFavorite;
 
     private final String descriptionKey = "description";
 
@@ -102,7 +106,7 @@ public class frmFavoriteAddress extends BaseFragment {
     /**
      * Runs on every resume. When the provider holds an address it is saved with the pending or
      * provided description. Without one the user is asked once; on the next return without one the
-     * address is dropped.
+     * address is dropped. Without an address a pending edit is dropped.
      */
     private void handlePendingAddress() {
         if(addressProvider.getAddress()  != null) {
@@ -117,6 +121,7 @@ public class frmFavoriteAddress extends BaseFragment {
                ) {
 
                 AddressListItem item = new AddressListItem(addressProvider.getAddress(), pendingDescription, true);
+                AddressRepository.getInstance().remove(editedFavorite);
                 AddressRepository.getInstance().add(item);
 
                 addressProvider.clear();
@@ -124,6 +129,7 @@ public class frmFavoriteAddress extends BaseFragment {
                 // reset flag
                 awaitingResult = false;
                 pendingDescription = null;
+                editedFavorite = null;
             }
             // if description isn't provided ask for it
             else {
@@ -138,6 +144,11 @@ public class frmFavoriteAddress extends BaseFragment {
                     ((frmRedirect) getActivity()).showFragment(FavoriteAddressFragment.newInstance(addressProvider.getAddress().getData().getName()));
                 }
             }
+        }
+        else {
+            // The add flow was left without an address: the edit keeps its favorite.
+            pendingDescription = null;
+            editedFavorite = null;
         }
     }
 
@@ -209,10 +220,10 @@ public class frmFavoriteAddress extends BaseFragment {
             editFavorite(address.getAddress());
 
             // Assigned after editFavorite, so the list item's description replaces the one it set.
-            // The item is then removed from the repository and saved again when the edit returns.
+            // The item is replaced in the repository when the edit returns with an address.
             pendingDescription = address.getDescription();
 
-            AddressRepository.getInstance().remove(address);
+            editedFavorite = address;
         }
 
         return super.onContextItemSelected(item);

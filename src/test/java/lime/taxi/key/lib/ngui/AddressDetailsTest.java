@@ -105,6 +105,9 @@ public class AddressDetailsTest {
                 ((TextView) redirect.findViewById(R.id.tvInfo)).getText().toString());
         Screens.enter(redirect, R.id.edComment, "");
         assertEquals("Please enter a comment", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        Screens.pressEnter(redirect);
+        assertEquals(1, ShadowToast.shownToastCount());
         assertTrue(current(redirect) instanceof frmAddressCommentLime);
         assertNull(provider.getAddress().getComment());
     }

@@ -72,6 +72,16 @@ public class AddressSuggestTest {
     }
 
     @Test
+    public void cityAnsweredInBackgroundOpensItsComment() throws Exception {
+        type(search, "Shelby");
+        pick(search, "Shelbyville");
+        await(() -> titles(search).size() > 1);
+        type(search, "Zzz");
+        Screens.inBackground(() -> Screens.current(redirect) instanceof frmAddressCommentLime);
+        assertEquals("Shelbyville", ((TextView) redirect.findViewById(R.id.tvAddress)).getText().toString());
+    }
+
+    @Test
     public void cityNarrowsTheSearch() throws Exception {
         type(search, "Shelby");
         pick(search, "Shelbyville");

@@ -18,6 +18,7 @@ import lime.taxi.key.id31.R;
 import lime.taxi.key.lib.ngui.address.AddressListItem;
 import lime.taxi.key.lib.ngui.address.StandardAddress;
 import lime.taxi.key.lib.ngui.address.storage.AddressRepository;
+import lime.taxi.key.lib.service.Session;
 import lime.taxi.taxiclient.webAPIv2.TaxiServer;
 import org.junit.Before;
 import org.junit.Test;
@@ -57,6 +58,17 @@ public class FavoritesTest {
         return rows;
     }
 
+    /** Chooses an item of a row's context menu. */
+    private void contextItem(int id, int position) {
+        final AdapterView.AdapterContextMenuInfo info = new AdapterView.AdapterContextMenuInfo(list(), position, position);
+        current(redirect).onContextItemSelected(new RoboMenuItem(id) {
+            @Override
+            public ContextMenu.ContextMenuInfo getMenuInfo() {
+                return info;
+            }
+        });
+    }
+
     /** Picks Lenina 12 with a comment, which returns to the favorites list. */
     private void pickAddress() throws Exception {
         Screens.openBuilding(redirect);
@@ -84,6 +96,9 @@ public class FavoritesTest {
         await(() -> current(redirect) instanceof FavoriteAddressFragment);
         Screens.enter(redirect, R.id.edDescription, " ");
         assertEquals("Please enter a name for the address", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        Screens.pressEnter(redirect);
+        assertEquals(1, ShadowToast.shownToastCount());
         Screens.enter(redirect, R.id.edDescription, "gym");
         await(() -> "A favorite address with this name already exists".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(current(redirect) instanceof FavoriteAddressFragment);
@@ -102,16 +117,34 @@ public class FavoritesTest {
     }
 
     @Test
+    public void descriptionSavedInBackgroundIsListedOnReturn() throws Exception {
+        open();
+        pickAddress();
+        await(() -> current(redirect) instanceof FavoriteAddressFragment);
+        Screens.enter(redirect, R.id.edDescription, "Gym");
+        Screens.inBackground(() -> Session.getInstance().getComponents().getAddressProvider().getDescription() != null);
+        await(() -> rows().size() == 3);
+        assertEquals("Gym/Lenina 12, Springfield", rows().get(2));
+    }
+
+    @Test
+    public void editLeftWithoutAddressKeepsTheFavorite() throws Exception {
+        open("Home");
+        await(() -> rows().size() == 2);
+        contextItem(R.id.menu_pre_edit, 0);
+        await(() -> current(redirect) instanceof AddressSuggestFragment);
+        redirect.onBackPressed();
+        await(() -> current(redirect) instanceof frmFavoriteAddress);
+        assertEquals("Home/Main Street 3, Springfield", rows().get(0));
+        pickAddress();
+        await(() -> current(redirect) instanceof FavoriteAddressFragment);
+    }
+
+    @Test
     public void deletedFavoriteIsGone() throws Exception {
         open("Gym");
         await(() -> rows().size() == 3);
-        final AdapterView.AdapterContextMenuInfo info = new AdapterView.AdapterContextMenuInfo(list(), 2, 2);
-        current(redirect).onContextItemSelected(new RoboMenuItem(R.id.menu_pre_favorite_delete) {
-            @Override
-            public ContextMenu.ContextMenuInfo getMenuInfo() {
-                return info;
-            }
-        });
+        contextItem(R.id.menu_pre_favorite_delete, 2);
         await(() -> rows().size() == 2);
         assertEquals(View.VISIBLE, redirect.findViewById(R.id.tvEmpty).getVisibility());
         assertTrue(AddressRepository.getInstance().getFavorites().isEmpty());

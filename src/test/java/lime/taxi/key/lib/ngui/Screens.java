@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,11 +23,14 @@ import lime.taxi.key.id31.R;
 import lime.taxi.key.lib.ngui.address.AddressListItem2;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Drives the app's screens in tests as Android would.
  */
 final class Screens {
+    /** The activity that next() started last. */
+    private static ActivityController<?> started;
 
     /** Runs the main thread, its clock going on, until the condition holds; tasks finish meanwhile. */
     static void await(BooleanSupplier condition) throws InterruptedException {
@@ -44,7 +49,22 @@ final class Screens {
     static <T extends Activity> T next(Class<T> type) throws Exception {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started = controller;
+        return controller.get();
+    }
+
+    /** The activity that next() started goes to the background until the condition holds, then comes back. */
+    static void inBackground(BooleanSupplier condition) throws InterruptedException {
+        started.pause().saveInstanceState(new Bundle()).stop();
+        await(condition);
+        started.restart().resume();
+    }
+
+    /** Presses and releases a hardware Enter key on the focused field. */
+    static void pressEnter(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
     }
 
     static Fragment current(FragmentActivity activity) {
