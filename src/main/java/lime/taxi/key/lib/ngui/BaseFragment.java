@@ -11,8 +11,8 @@ import android.view.inputmethod.InputMethodManager;
 
 import de.greenrobot.event.EventBus;
 import lime.taxi.key.id31.R;
-import lime.taxi.key.lib.a.Formatters;
-import lime.taxi.key.lib.b.Logger;
+import lime.taxi.key.lib.format.Formatters;
+import lime.taxi.key.lib.util.Logger;
 import lime.taxi.key.lib.service.Session;
 import lime.taxi.key.lib.service.Tracker;
 import lime.taxi.key.lib.service.tasks.TaskExecutor;

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.List;
 
 import lime.taxi.key.id31.R;
-import lime.taxi.key.lib.a.Formatters;
+import lime.taxi.key.lib.format.Formatters;
 import lime.taxi.key.lib.dao.ComposingOrderData;
 import lime.taxi.key.lib.ngui.ClientApplication;
 import lime.taxi.key.lib.ngui.address.Address;

@@ -1,6 +1,6 @@
 package lime.taxi.key.lib.service;
 
-import lime.taxi.key.lib.b.Logger;
+import lime.taxi.key.lib.util.Logger;
 
 /**
  * Stand-in for the analytics service: screens are only written to the log.

@@ -1,6 +1,6 @@
 package lime.taxi.key.lib.tracking;
 
-import lime.taxi.key.lib.b.Logger;
+import lime.taxi.key.lib.util.Logger;
 
 /**
  * Stand-in for the analytics service: the confirmation is only written to the log.

@@ -8,7 +8,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import lime.taxi.key.lib.b.Logger;
+import lime.taxi.key.lib.util.Logger;
 
 /**
  * Runs tasks off the main thread and hands each finished task to its owner's listener on the main

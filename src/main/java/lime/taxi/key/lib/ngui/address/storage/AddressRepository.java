@@ -11,7 +11,7 @@ import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import lime.taxi.key.lib.b.Logger;
+import lime.taxi.key.lib.util.Logger;
 import lime.taxi.key.lib.ngui.ClientApplication;
 import lime.taxi.key.lib.ngui.address.AddressListItem;
 

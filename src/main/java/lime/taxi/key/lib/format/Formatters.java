@@ -1,4 +1,4 @@
-package lime.taxi.key.lib.a;
+package lime.taxi.key.lib.format;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;

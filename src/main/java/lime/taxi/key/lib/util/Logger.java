@@ -1,4 +1,4 @@
-package lime.taxi.key.lib.b;
+package lime.taxi.key.lib.util;
 
 import android.util.Log;
 
