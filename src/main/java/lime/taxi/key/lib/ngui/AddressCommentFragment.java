@@ -2,6 +2,7 @@ package lime.taxi.key.lib.ngui;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,7 +52,7 @@ public class AddressCommentFragment extends BaseFragment {
                 }
 
                 // A null next fragment means the flow is complete.
-                android.support.v4.app.Fragment f = addressProvider.getNextFragment();
+                Fragment f = addressProvider.getNextFragment();
                 if(f != null){
                     replaceFragment(f);
                 } else {
@@ -89,7 +90,7 @@ public class AddressCommentFragment extends BaseFragment {
         root.findViewById(R.id.liManual).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openComment();
+                openManualEntry();
             }
         });
 
@@ -127,7 +128,7 @@ public class AddressCommentFragment extends BaseFragment {
         }
     }
 
-    private void openComment() {
+    private void openManualEntry() {
         // Manual entry opens frmAddressCommentLime.
         replaceFragment(frmAddressCommentLime.newInstance());
     }

@@ -33,7 +33,7 @@ public abstract class BaseFragment extends Fragment {
      */
     protected int ownerId = 0;
 
-    protected Tracker tracker ;
+    protected Tracker tracker;
     protected Formatters formatters;
 
     /**
@@ -117,7 +117,7 @@ public abstract class BaseFragment extends Fragment {
         super.onStop();
     }
 
-    public void onEvent(final BaseFragment mode) {
+    public void onEvent(final BaseFragment event) {
 
     }
 

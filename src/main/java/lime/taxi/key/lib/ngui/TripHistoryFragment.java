@@ -23,7 +23,6 @@ import lime.taxi.key.id31.R;
 import lime.taxi.key.lib.ngui.address.Address;
 import lime.taxi.key.lib.service.tasks.DeleteTripsEvent;
 import lime.taxi.key.lib.service.tasks.LoadTripsEvent;
-import lime.taxi.taxiclient.webAPIv2.ShortAddressInfo;
 import lime.taxi.taxiclient.webAPIv2.TripInfo;
 
 /**
@@ -91,15 +90,15 @@ public class TripHistoryFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void onTaskResult(int resultCode, Runnable runnable) {
+	protected void onTaskResult(int taskId, Runnable task) {
 		// Both tasks carry a trip list, so a delete result replaces the locally trimmed list.
-		if (runnable instanceof LoadTripsEvent) {
-			updateList(((LoadTripsEvent) runnable).trips);
+		if (task instanceof LoadTripsEvent) {
+			updateList(((LoadTripsEvent) task).trips);
 		}
-		if (runnable instanceof DeleteTripsEvent) {
-			updateList(((DeleteTripsEvent) runnable).trips);
+		if (task instanceof DeleteTripsEvent) {
+			updateList(((DeleteTripsEvent) task).trips);
 		}
-		super.onTaskResult(resultCode, runnable);
+		super.onTaskResult(taskId, task);
 	}
 
 	private void updateList(List<TripInfo> list) {
@@ -238,7 +237,7 @@ public class TripHistoryFragment extends BaseFragment {
 			}
 			((TextView) view.findViewById(R.id.tvTime)).setText(formatters.timeFormat.format(trip.getEndtime()));
 
-			TextView tvFrom1 = ((TextView) view.findViewById(R.id.tvFrom1));
+			TextView tvFrom1 = (TextView) view.findViewById(R.id.tvFrom1);
 			TextView tvFrom2 = (TextView) view.findViewById(R.id.tvFrom2);
 
 			Address from = Address.EMPTY;
@@ -247,17 +246,17 @@ public class TripHistoryFragment extends BaseFragment {
 			// The first address is the pickup and the last is the destination. A trip with one
 			// address shows no destination.
 			if (trip.getAddressList().size() > 0) {
-				from = getAppComponent().getComponents().getAddressProvider().resolveAddress(((ShortAddressInfo) trip.getAddressList().get(0)).getSerAddress());
+				from = getAppComponent().getComponents().getAddressProvider().resolveAddress(trip.getAddressList().get(0).getSerAddress());
 			}
 
 			if (trip.getAddressList().size() > 1) {
-				to = getAppComponent().getComponents().getAddressProvider().resolveAddress(((ShortAddressInfo) trip.getAddressList().get(trip.getAddressList().size() - 1)).getSerAddress());
+				to = getAppComponent().getComponents().getAddressProvider().resolveAddress(trip.getAddressList().get(trip.getAddressList().size() - 1).getSerAddress());
 			}
 
 			tvFrom1.setText(from.getParts().getFirstLine());
 			tvFrom2.setText(from.getParts().getSecondLine());
 
-			TextView tvTo1 = ((TextView) view.findViewById(R.id.tvTo1));
+			TextView tvTo1 = (TextView) view.findViewById(R.id.tvTo1);
 			TextView tvTo2 = (TextView) view.findViewById(R.id.tvTo2);
 			ImageView line1 = (ImageView) view.findViewById(R.id.line1);
 			ImageView circle2 = (ImageView) view.findViewById(R.id.circle2);
@@ -276,7 +275,7 @@ public class TripHistoryFragment extends BaseFragment {
 				line1.setVisibility(View.VISIBLE);
 				circle2.setVisibility(View.VISIBLE);
 			}
-			((TextView) view.findViewById(R.id.tvgap)).setVisibility(trip.getAddressList().size() > 2 ? View.VISIBLE : View.GONE);
+			view.findViewById(R.id.tvgap).setVisibility(trip.getAddressList().size() > 2 ? View.VISIBLE : View.GONE);
 			return view;
 		}
 

@@ -28,8 +28,7 @@ public class frmAddressCommentLime extends BaseFragment {
     private AddressProvider addressProvider;
 
     public static frmAddressCommentLime newInstance() {
-        frmAddressCommentLime frm = new frmAddressCommentLime();
-        return frm;
+        return new frmAddressCommentLime();
     }
 
     @Bind(R.id.edComment)

@@ -30,10 +30,10 @@ public class frmAutoConfirm extends BaseOrderFragment {
 		ParamRespOrderInfo info = getAppComponent().getOrderHolder().getOrderInfo();
 
 		showRefId();
-		AutoInfo info_ = info.getAutoinfo();
-		AutoConfirmViews.fillAutoInfo(info_, view);
+		AutoInfo autoInfo = info.getAutoinfo();
+		AutoConfirmViews.fillAutoInfo(autoInfo, view);
 		// The waiting value from the order's auto info is formatted into the waiting_info string.
-		AutoConfirmViews.setWaitingText(String.format(getString(R.string.waiting_info), info_.getWaiting()), view);
+		AutoConfirmViews.setWaitingText(String.format(getString(R.string.waiting_info), autoInfo.getWaiting()), view);
 
 		// This runs only on first creation, so a restored screen keeps its own scroll position.
 		if (savedInstanceState == null) {
@@ -94,16 +94,16 @@ public class frmAutoConfirm extends BaseOrderFragment {
 	}
 
 	@Override
-	public void onTaskResult(int resultCode, Runnable runnable) {
-		if (runnable instanceof ConfirmOrderEvent) {
+	public void onTaskResult(int taskId, Runnable task) {
+		if (task instanceof ConfirmOrderEvent) {
 			// The approved flag decides between the success message and the generic error.
-			if (((ConfirmOrderEvent) runnable).approved) {
+			if (((ConfirmOrderEvent) task).approved) {
 				ErrorMessages.showSuccess(getView(), getString(R.string.frmautoconfirm_approved));
 			} else {
 				ErrorMessages.show(getView(), R.string.app_error_common);
 			}
 		}
-		super.onTaskResult(resultCode, runnable);
+		super.onTaskResult(taskId, task);
 	}
 
 	/**

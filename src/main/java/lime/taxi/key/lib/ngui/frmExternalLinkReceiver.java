@@ -101,8 +101,8 @@ public class frmExternalLinkReceiver extends BaseActivity {
 
         // NONE marks a side as absent. Each side is parsed on its own, so a missing or non-numeric
         // coordinate leaves only that side NONE (Double.valueOf throws on null and on bad text).
-        Address fromAddress = lime.taxi.key.lib.ngui.address.Address.NONE;
-        Address toAddress = lime.taxi.key.lib.ngui.address.Address.NONE;
+        Address fromAddress = Address.NONE;
+        Address toAddress = Address.NONE;
 
         try {
             Double startLatitude = Double.valueOf(uri.getQueryParameter(startLatitudeKey));
@@ -136,7 +136,7 @@ public class frmExternalLinkReceiver extends BaseActivity {
 
         // Proceeds when at least one side was parsed. The list always has two entries, "from" at
         // index 0 and "to" at index 1, with NONE in place of a missing side.
-        if(!(fromAddress == lime.taxi.key.lib.ngui.address.Address.NONE && toAddress == lime.taxi.key.lib.ngui.address.Address.NONE)) {
+        if(!(fromAddress == Address.NONE && toAddress == Address.NONE)) {
 
             List<Address> addressList = new ArrayList<>();
             addressList.add(fromAddress);

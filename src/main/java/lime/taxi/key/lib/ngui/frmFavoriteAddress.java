@@ -249,17 +249,15 @@ public class frmFavoriteAddress extends BaseFragment {
     }
 
     private void reloadFavorites() {
-        FavoritesRequest favoritesRequest = new FavoritesRequest();
-        submitSilently(favoritesRequest);
+        submitSilently(new FavoritesRequest());
     }
 
     @Override
-    protected void onTaskResult(int requestCode, Runnable request){
-        if(request instanceof FavoritesRequest){
-            List<AddressListItem> addressList = ((FavoritesRequest) request).favorites;
-            updateAdapter(addressList);
+    protected void onTaskResult(int taskId, Runnable task){
+        if(task instanceof FavoritesRequest){
+            updateAdapter(((FavoritesRequest) task).favorites);
         }
-        super.onTaskResult(requestCode, request);
+        super.onTaskResult(taskId, task);
     }
 
     private void deleteFavorite(Address address) {
