@@ -44,8 +44,7 @@ class AddressSuggestFragment: BaseFragment() {
     private val handler = Handler()
     var adapter: BaseAdapter = object : BaseAdapter() {
         override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
-            val itemWidget = ListItemWidget.newInstance(activity, getSuggestItem(position), convertView)
-            return itemWidget
+            return ListItemWidget.newInstance(activity, getSuggestItem(position), convertView)
         }
 
         override fun getCount(): Int {
@@ -81,11 +80,10 @@ class AddressSuggestFragment: BaseFragment() {
         val view = inflater!!.inflate(R.layout.frmsuggestulicaorplace, container, false)
         // The resource must hold a plain integer, or toInt() throws when the view is created.
         minChars = activity.resources.getString(R.string.search_min_characters).toInt()
-        val arguments = arguments
         // The city choice is cleared each time the view is rebuilt, so it never carries over.
         selectedCity = null
         addressProvider = appComponent.components.addressProvider
-        val searchText = arguments.getString(filterTextKeyName)
+        val searchText = arguments.getString(filterTextKey)
         lvSuggestList = view.findViewById(R.id.address_list) as ListView
         lvSuggestList.adapter = adapter
         lvSuggestList.setOnItemClickListener { parent, v, position, id ->
@@ -120,50 +118,49 @@ class AddressSuggestFragment: BaseFragment() {
                 // The house-number tail (a space, digits, then anything) is cut off before
                 // searching, so "Lenina 12a" searches for "Lenina".
                 requestId = submitSilently(SuggestResultTask(
-                        searchText.replace(numberPatternName.toRegex(), ""),
+                        searchText.replace(numberPattern.toRegex(), ""),
                         selectedCity))}, searchDelay.toLong())
         } else {
             showSuggestions(arrayListOf(), false)
         }
     }
 
-    fun selectItem(r: AddressListItem2) {
+    fun selectItem(item: AddressListItem2) {
         var address: Address? = null
         // Any later branch that sets an address replaces this city address.
-        if (selectedCity != null && r.titleText.equals(selectedCity!!.name)) {
+        if (selectedCity != null && item.titleText.equals(selectedCity!!.name)) {
             address = CityAddress(selectedCity!!, null)
         }
-        if (r is Address) {
-            address = r
-        } else if (r is CityListItem) {
-            selectedCity = AddressCityDBHelper.getInstance().getCityById(r.cityRef!!.idx)
+        if (item is Address) {
+            address = item
+        } else if (item is CityListItem) {
+            selectedCity = AddressCityDBHelper.getInstance().getCityById(item.cityRef!!.idx)
             // The search box text is left as is; only the request runs with an empty filter.
             filterSuggestions("")
-        } else if (r is UlicaListItem) {
+        } else if (item is UlicaListItem) {
             // The listener is detached while the text is set, so this does not start a new suggest
             // search. The trailing space is what later counts as "street plus more text".
             edSearch.setOnQueryTextListener(null)
-            edSearch.setQuery(r.ulicaRef.name + " ", false)
+            edSearch.setQuery(item.ulicaRef.name + " ", false)
             edSearch.setOnQueryTextListener(queryListener)
-            selectedUlicaId = r.ulicaRef.idx
-            submitSilently(UlicaResultTask("", r.ulicaRef.idx))
-        } else if (r is BuildingListItem) {
-            val building = r.getBuilding()
-            address = BuildingAddressItem(building!!, null)
-        } else if (r is StreetListItem) {
-            address = StreetAddressItem(r.getStreet()!!, null)
+            selectedUlicaId = item.ulicaRef.idx
+            submitSilently(UlicaResultTask("", item.ulicaRef.idx))
+        } else if (item is BuildingListItem) {
+            address = BuildingAddressItem(item.getBuilding()!!, null)
+        } else if (item is StreetListItem) {
+            address = StreetAddressItem(item.getStreet()!!, null)
         }
         if (address != null) {
-            addressProvider.setAddress(address!!)
+            addressProvider.setAddress(address)
             openAddressBuilder()
         }
     }
 
     fun openAddressBuilder() {
         // A pending redirect from the provider takes priority over the builder screen.
-        val redirect1 = addressProvider.nextFragment
-        if (redirect1 != null) {
-            replaceFragment(redirect1)
+        val nextFragment = addressProvider.nextFragment
+        if (nextFragment != null) {
+            replaceFragment(nextFragment)
         } else {
             (activity as frmRedirect).navigateTo(addressProvider.origin.returnScreen)
         }
@@ -195,8 +192,7 @@ class AddressSuggestFragment: BaseFragment() {
             // found".
             if (edSearch.query != null && edSearch.query.toString().trim { it <= ' ' }.length < minChars) {
                 if (minChars > 1) {
-                    val mshint = String.format(getString(R.string.suggest_ulicaplace_empty_hint_1), minChars)
-                    tvEmpty.text = mshint
+                    tvEmpty.text = String.format(getString(R.string.suggest_ulicaplace_empty_hint_1), minChars)
                 } else {
                     tvEmpty.setText(R.string.suggest_ulicaplace_empty_hint_2)
                 }
@@ -211,10 +207,10 @@ class AddressSuggestFragment: BaseFragment() {
         }
     }
 
-    override fun onTaskResult(requestId: Int, task: Runnable) {
+    override fun onTaskResult(taskId: Int, task: Runnable) {
         // Only the answer to the latest suggest request is used; older ones that finish late are
         // ignored. Street-building results below are not checked this way.
-        if (task is SuggestResultTask && this.requestId != null && requestId == this.requestId!!) {
+        if (task is SuggestResultTask && requestId != null && taskId == requestId!!) {
             val results = task.getResults()
             if (results != null) {
                 // The query must be some text, then a space and a digit, e.g. "Lenina 12". Only
@@ -259,15 +255,14 @@ class AddressSuggestFragment: BaseFragment() {
             }
         }
         // The base class receives every task result, including those ignored above.
-        super.onTaskResult(requestId, task)
+        super.onTaskResult(taskId, task)
     }
 
     fun findUlicaIdMatch(listItems: List<AddressListItem2>): Int? {
         for (item in listItems) {
             if (item is UlicaListItem) {
-                val item1 = item
-                val ulica = item1.ulicaRef
-                val searchString = edSearch.query.toString().replace(numberPatternName.toRegex(), "").toLowerCase().trim { it <= ' ' }
+                val ulica = item.ulicaRef
+                val searchString = edSearch.query.toString().replace(numberPattern.toRegex(), "").toLowerCase().trim { it <= ' ' }
                 if (ulica.name.toLowerCase().trim { it <= ' ' } == searchString) {
                     return ulica.idx
                 }
@@ -279,10 +274,8 @@ class AddressSuggestFragment: BaseFragment() {
     fun findSelectedUlica(listItems: List<AddressListItem2>): Ulica? {
         for (item in listItems) {
             if (item is UlicaListItem) {
-                val item1 = item
-                val ulica = item1.ulicaRef
-                val todo = ulica.idx == selectedUlicaId
-                if (selectedUlicaId != null && todo) {
+                val ulica = item.ulicaRef
+                if (selectedUlicaId != null && ulica.idx == selectedUlicaId) {
                     return ulica
                 }
             }
@@ -291,7 +284,7 @@ class AddressSuggestFragment: BaseFragment() {
     }
 
     fun matchesQueryPattern(str: String): Boolean {
-        return Pattern.compile(wordPatternName + numberPatternName).matcher(str).matches()
+        return Pattern.compile(wordPattern + numberPattern).matcher(str).matches()
     }
 
     fun setRequestId(requestId: Int?) {
@@ -311,16 +304,16 @@ class AddressSuggestFragment: BaseFragment() {
     companion object {
         val searchDelay = 500
 
-        val filterTextKeyName = "filtertext"
-        val wordPatternName = "^.+"
-        val numberPatternName = "[ ][0-9]+.*$"
+        val filterTextKey = "filtertext"
+        val wordPattern = "^.+"
+        val numberPattern = "[ ][0-9]+.*$"
 
         /**
          * A null searchText is stored as is, and onCreateView then starts with an empty search.
          */
         fun newInstance(searchText: String?): AddressSuggestFragment {
             val args = Bundle()
-            args.putString(filterTextKeyName, searchText)
+            args.putString(filterTextKey, searchText)
             val fragment = AddressSuggestFragment()
             fragment.arguments = args
             return fragment
